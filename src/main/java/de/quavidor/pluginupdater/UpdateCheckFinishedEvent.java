@@ -1,0 +1,8 @@
+package de.quavidor.pluginupdater;
+
+interface UpdateCheckFinishedEvent {
+    /**
+     * Takes no arguments and returns nothing, so no result is passed.
+     */
+    void updateCheckFinishedEvent();
+}
