@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * The example's plugin; AutoValue_TestUpdatable is its generated value class.
  */
-abstract class TestUpdatable implements Updatable {
+abstract class TestUpdatable implements Updatable, UpdateCheckFinishedEvent {
 
     abstract TestUpdater getTestUpdater();
 
@@ -16,5 +16,10 @@ abstract class TestUpdatable implements Updatable {
     @Override
     public void updateNotify(String message) {
         getTestUpdater().updateNotify(message);
+    }
+
+    @Override
+    public void updateCheckFinishedEvent() {
+        getTestUpdater().updateCheckFinishedEvent();
     }
 }
